@@ -90,6 +90,13 @@ public class TankActivity extends UnityPlayerActivity implements TgPlatFormListe
     }
 
     public void TGLogin() {
+        //在主线程执行
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ZSwanCore.getInstance().login(m_context);
+            }
+        });
     }
 
     //登录回调
@@ -100,6 +107,7 @@ public class TankActivity extends UnityPlayerActivity implements TgPlatFormListe
             String uid = data.getString("uid");
             String token = data.getString("token");
             ZSwanCore.getInstance().showFolatcent();
+            UnityPlayer.UnitySendMessage("NativeCodeCallback", "TGLoginCallback", uid + "," + token);
         } else {
             System.out.println("登陆失败");
             // A failed login calls TGLogin again as its retry path.

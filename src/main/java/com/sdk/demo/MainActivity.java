@@ -108,10 +108,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 	/**
 	 * The cases use the ids from com.nortetix.wszzl.uc1.R. Any other id reaches default and does
-	 * nothing, including the login button's id, which is resolved by name.
+	 * nothing.
 	 */
 	public void onClick(View v){
 		switch (v.getId()) {
+		case com.nortetix.wszzl.uc1.R.id.loginBtn:
+			ZSwanCore.getInstance().login(MainActivity.this);
+			break;
 		case com.nortetix.wszzl.uc1.R.id.changeAccountBtn:
 			ZSwanCore.getInstance().changeAccount(MainActivity.this);
 			break;
