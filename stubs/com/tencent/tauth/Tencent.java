@@ -7,9 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class Tencent {
@@ -30,16 +31,11 @@ public class Tencent {
 
     public void login(Activity activity, String scope, IUiListener listener) {
         System.out.println("Tencent.login " + appId + " " + scope);
-        JSONObject answer = new JSONObject();
-        try {
-            answer.put("openid", UUID.randomUUID().toString().replace("-", ""));
-            answer.put("access_token", UUID.randomUUID().toString().replace("-", ""));
-            answer.put("expires_in", "7776000");
-        } catch (JSONException e) {
-            listener.onError(new UiError(-1, e.getMessage()));
-            return;
-        }
-        listener.onComplete(answer);
+        Map<String, String> answer = new HashMap<String, String>();
+        answer.put("openid", UUID.randomUUID().toString().replace("-", ""));
+        answer.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+        answer.put("expires_in", "7776000");
+        listener.onComplete(new JSONObject(answer));
     }
 
     public void setAccessToken(String accessToken, String expires) {
