@@ -351,9 +351,11 @@ public class TankActivity extends UnityPlayerActivity implements TgPlatFormListe
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {//获取返回键点击事件
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            TGExitGame();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                TGExitGame();
+            }
             // Every back-key event, both down and up, lands here and returns before super, so the
-            // default back handling never runs.
+            // default back handling never runs; the exit flow runs once a press, on key down.
             return false;
         }
         return super.dispatchKeyEvent(event);

@@ -150,7 +150,7 @@ public class TankActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         String text = out();
-        assertTrue(text.contains("ZSwanCore.exitGame"));
+        assertEquals(1, text.split("ZSwanCore.exitGame", -1).length - 1);
         assertTrue(text.contains(UNITY + "TGExitSuccess"));
         assertFalse(activity.isFinishing());
 
@@ -169,7 +169,7 @@ public class TankActivityTest {
             each.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             each.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             String text = out();
-            assertTrue(text.contains(UNITY + "TGShowExitGameMenu"));
+            assertEquals(1, text.split(UNITY + "TGShowExitGameMenu", -1).length - 1);
             assertFalse(text.contains("ZSwanCore.exitGame"));
             assertFalse(each.isFinishing());
         }
