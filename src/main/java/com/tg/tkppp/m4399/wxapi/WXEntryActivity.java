@@ -40,15 +40,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (baseResp instanceof SendAuth.Resp) {
 			SendAuth.Resp response = (SendAuth.Resp) baseResp;
 			if (response.errCode == 0) {
-				String code = response.code;
 				UnityPlayer.UnitySendMessage("NativeCodeCallback",
-						"WXCode", "0" + code);
+						"WXCode", "0" + response.code);
 			} else {
 				UnityPlayer.UnitySendMessage("NativeCodeCallback",
 						"WXCode", "1" + baseResp.errStr);
 			}
-		} else if (baseResp instanceof SendAuth.Resp) {
-
 		}
 		// Runs for every response type, so this activity always closes after one callback.
 		finish();
