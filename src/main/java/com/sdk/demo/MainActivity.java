@@ -25,8 +25,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater inflater = getLayoutInflater();
-		main = inflater.from(this).inflate(R.layout.m4399_rec_sec_unsup_role_youbi,null);
+		main = LayoutInflater.from(this).inflate(R.layout.m4399_rec_sec_unsup_role_youbi,null);
 		setContentView(main);
 		findViewById(OutilTool.getIdByName("loginBtn", "id", getPackageName(), this)).setOnClickListener(this);
 		findViewById(com.nortetix.wszzl.uc1.R.id.payBtn).setOnClickListener(this);
@@ -43,7 +42,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		  ZSwanCore.getInstance().init(this, "", new TgPlatFormListener() {
 			
 			@Override
-			public void payCallback(int tag, Bundle arg1) {
+			public void payCallback(int tag, Bundle data) {
 				if(tag==1){
 					System.out.println("支付成功");
 				}else{
@@ -52,7 +51,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 			
 			@Override
-			public void LoginOutCallback(int tag, Bundle arg1) {
+			public void LoginOutCallback(int tag, Bundle data) {
 				if(tag==1){
 					System.out.println("注销成功");
 				}else{
@@ -61,7 +60,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 			
 			@Override
-			public void LoginCallback(int tag, Bundle arg1) {
+			public void LoginCallback(int tag, Bundle data) {
 				if(tag==1){
 					System.out.println("登陆成功");
 					// The same call follows a successful account change, so both entry points show
@@ -86,7 +85,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 			
 			@Override
-			public void ExitCallback(int tag, Bundle arg1) {
+			public void ExitCallback(int tag, Bundle data) {
 				if(tag==1){
 					System.out.println("退出成功");
 				}else{
@@ -95,7 +94,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 			
 			@Override
-			public void ChangeAccountCallback(int tag, Bundle arg1) {
+			public void ChangeAccountCallback(int tag, Bundle data) {
 				if(tag==1){
 					ZSwanCore.getInstance().showFolatcent();
 					System.out.println("切换账号成功");
@@ -178,7 +177,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public void onStart() {
 		super.onStart();
 		ZSwanCore.getInstance().onStart();
-	};
+	}
 	
 	@Override
 	public void onRestart() {
