@@ -143,24 +143,24 @@ public class TankActivity extends UnityPlayerActivity implements TgPlatFormListe
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, String> infos0 = new HashMap<String, String>();
+                HashMap<String, String> infos = new HashMap<String, String>();
                 // Every field is fixed, so each call sends the same single-item order with money
                 // "1".
-                infos0.put("gameOrder","");//游戏中商品变更所需的订单
-                infos0.put("server","1");//服务器ID
-                infos0.put("money","1");//商品对应的价格（保留到整数）
-                infos0.put("goodsId","1");//商品的ID
-                infos0.put("goodName","钻石");//商品的名字
-                infos0.put("gooddescribe","钻石");//商品的描述
-                infos0.put("goodsNum","1");//商品的数量
-                infos0.put("roleLevel","1");//玩家的等级
-                infos0.put("rolename","小李");//玩家的名字
-                infos0.put("roleid","1");//玩家的ID
-                infos0.put("serverName","1");//角色的服务器的名字
-                infos0.put("pext","");//扩展字段
-                infos0.put("vipLevel","1");//vip等级
+                infos.put("gameOrder","");//游戏中商品变更所需的订单
+                infos.put("server","1");//服务器ID
+                infos.put("money","1");//商品对应的价格（保留到整数）
+                infos.put("goodsId","1");//商品的ID
+                infos.put("goodName","钻石");//商品的名字
+                infos.put("gooddescribe","钻石");//商品的描述
+                infos.put("goodsNum","1");//商品的数量
+                infos.put("roleLevel","1");//玩家的等级
+                infos.put("rolename","小李");//玩家的名字
+                infos.put("roleid","1");//玩家的ID
+                infos.put("serverName","1");//角色的服务器的名字
+                infos.put("pext","");//扩展字段
+                infos.put("vipLevel","1");//vip等级
 
-                ZSwanCore.getInstance().pay(m_context, infos0);
+                ZSwanCore.getInstance().pay(m_context, infos);
             }
         });
     }
@@ -180,24 +180,24 @@ public class TankActivity extends UnityPlayerActivity implements TgPlatFormListe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, String> infos0 = new HashMap<String, String>();
+                HashMap<String, String> infos = new HashMap<String, String>();
                 // The scene decides the payload. "loginServerBefore" sends only serverId, the four
                 // listed scenes send full role info, and any other scene sends an empty map.
                 if(scene.compareTo("loginServerBefore") == 0){
-                    infos0.put("serverId", serverID);//服务器ID
+                    infos.put("serverId", serverID);//服务器ID
                 }else if(scene.compareTo("loginServer") == 0 ||
                         scene.compareTo("createRoleInfo") == 0 ||
                         scene.compareTo("postRoleLevel") == 0 ||
                         scene.compareTo("enterGameView") == 0){
-                    infos0.put("serverId", serverID);//服务器ID
-                    infos0.put("serverName", serverName);//角色所在服务器的名字
-                    infos0.put("roleid", roleID);//玩家的ID
-                    infos0.put("rolename",  roleName);//角色的名字
-                    infos0.put("roleLevel", roleLevel);//角色的等级
-                    infos0.put("roleCTime", roleCreateTime);//角色的创建时间
-                    infos0.put("roleLevelMTime", roleMTime);//角色等级变化时间
+                    infos.put("serverId", serverID);//服务器ID
+                    infos.put("serverName", serverName);//角色所在服务器的名字
+                    infos.put("roleid", roleID);//玩家的ID
+                    infos.put("rolename",  roleName);//角色的名字
+                    infos.put("roleLevel", roleLevel);//角色的等级
+                    infos.put("roleCTime", roleCreateTime);//角色的创建时间
+                    infos.put("roleLevelMTime", roleMTime);//角色等级变化时间
                 }
-                ZSwanCore.getInstance().sendInfoAboutGame(scene,infos0);
+                ZSwanCore.getInstance().sendInfoAboutGame(scene,infos);
             }
         });
     }
@@ -331,9 +331,9 @@ public class TankActivity extends UnityPlayerActivity implements TgPlatFormListe
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
-        super.onWindowFocusChanged(b);
-        ZSwanCore.getInstance().onWindowFocusChanged(b);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        ZSwanCore.getInstance().onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -372,16 +372,15 @@ public class TankActivity extends UnityPlayerActivity implements TgPlatFormListe
             }
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
                 // The login result is taken as a JSONObject holding access_token, expires_in and
                 // openid.
-                JSONObject jsonObject = (JSONObject)arg0;
-                initOpenidAndToken(jsonObject);
+                initOpenidAndToken((JSONObject) response);
             }
 
             @Override
-            public void onError(UiError arg0) {
-                UnityPlayer.UnitySendMessage("NativeCodeCallback", "QQConnectLoginResult", "0:"+arg0);
+            public void onError(UiError error) {
+                UnityPlayer.UnitySendMessage("NativeCodeCallback", "QQConnectLoginResult", "0:"+error);
             }
         });
     }
@@ -400,11 +399,11 @@ public class TankActivity extends UnityPlayerActivity implements TgPlatFormListe
             }
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
             }
 
             @Override
-            public void onError(UiError arg0) {
+            public void onError(UiError error) {
 
             }
         });
@@ -432,8 +431,7 @@ public class TankActivity extends UnityPlayerActivity implements TgPlatFormListe
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager myClipboard;
-                myClipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+                ClipboardManager myClipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
                 ClipData  myClip = ClipData.newPlainText("text", content);
                 myClipboard.setPrimaryClip(myClip);
             }
@@ -456,8 +454,8 @@ public class TankActivity extends UnityPlayerActivity implements TgPlatFormListe
 
                 // m_context is always this activity, so the cast holds.
                 mTencent.shareToQQ((Activity) m_context, bundle, new IUiListener() {
-                    @Override public void onError(UiError arg0) { }
-                    @Override public void onComplete(Object arg0) { }
+                    @Override public void onError(UiError error) { }
+                    @Override public void onComplete(Object response) { }
                     @Override public void onCancel() { }
                 });
             }
